@@ -276,6 +276,7 @@ public class FenreliaSDK extends IFenreliaSDK {
                     map.put("url_original","1");
                     map.put("ky_code",KYPlatform.info().getImei());
                     loginRet = mapToUrl(map);
+                    loginJson = new JSONObject(map);
                     KYPlatform.getInstance().callback(2001, loginRet);
                     break;
 

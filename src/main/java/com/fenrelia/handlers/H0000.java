@@ -1,0 +1,20 @@
+package com.fenrelia.handlers;
+
+import com.fenrelia.KYPlatform;
+
+/**
+ * An internal handler behind KYPlatform.ucall: reports its code and the data it got to the game.
+ */
+public class H0000 {
+
+    private final int code;
+
+    public H0000(int code) {
+        this.code = code;
+    }
+
+    public String handle(String data) {
+        KYPlatform.getInstance().callback(code, data);
+        return "true";
+    }
+}

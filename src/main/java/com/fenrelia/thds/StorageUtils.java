@@ -1,0 +1,4 @@
+package com.fenrelia.thds;
+
+public class StorageUtils {
+}
