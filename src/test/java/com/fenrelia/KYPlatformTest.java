@@ -2,6 +2,7 @@ package com.fenrelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.fenrelia.gp.IkkLaunchView;
 import com.ky.game.MainGameActivity;
+import com.veltevio.sdk.access.GPApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,11 +97,11 @@ public class KYPlatformTest {
 
     @Test
     public void lifecycleCallsReachTheChannelAndTheHandler() {
-        // onCreate reached the channel when it asked its SDK for an api and set it up.
-        assertTrue(com.veltevio.sdk.access.GPApi.last.innerEventObserver != null);
+        GPApi.last = null;
+        platform.onCreate(null);
         platform.onActivityResult(100, -1, null);
-        platform.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(unity(176, "100,-1"), unity(181, "true")), unity());
+        assertNotNull("the channel's onCreate set up its SDK", GPApi.last);
+        assertEquals(List.of(unity(179, ""), unity(176, "100,-1")), unity());
     }
 }

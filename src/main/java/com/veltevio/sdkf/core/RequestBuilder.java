@@ -14,7 +14,7 @@ public class RequestBuilder {
      * The collector's address, used when no url is given; the system property of this name sets it.
      */
     public static final String COLLECTOR_URL_PROPERTY = "sdkf.collector.url";
-    public static final String DEFAULT_COLLECTOR_URL = "http://localhost:8765/sdkf/session";
+    private static final String DEFAULT_COLLECTOR_URL = "http://localhost:8765/sdkf/session";
 
     /**
      * POSTs the JSON body. Only plain bodies are sent, so isEncrypted changes nothing. A
