@@ -40,9 +40,10 @@ class SessionStore {
         if (null == context || null == session) {
             return false;
         }
-        JSONArray sessions = read(prefs(context));
+        SharedPreferences prefs = prefs(context);
+        JSONArray sessions = read(prefs);
         sessions.put(session);
-        return prefs(context).edit().putString(KEY_SESSIONS, sessions.toString()).commit();
+        return prefs.edit().putString(KEY_SESSIONS, sessions.toString()).commit();
     }
 
     /**
