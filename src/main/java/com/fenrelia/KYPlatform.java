@@ -379,7 +379,8 @@ public class KYPlatform implements IKYLifeCycle {
 
     /**
      * Builds {"code":"N","data":...}, with the code as a quoted string. A JSONObject is embedded
-     * as raw JSON. Any other value is written in quotes as its string form, and null becomes "".
+     * as raw JSON. Any other value is written as a JSON string of its string form, with quotes,
+     * backslashes and line breaks escaped, and null becomes "".
      * Example: callback(182, "") gives {"code":"182","data":""}.
      */
     public void callback(int code, Object data) {
@@ -392,7 +393,7 @@ public class KYPlatform implements IKYLifeCycle {
             String dataText = data.toString();
             cbData = String.format("{\"code\":\"%d\",\"data\":%s}", code, dataText);
         } else {
-            cbData = String.format("{\"code\":\"%d\",\"data\":\"%s\"}", code, data);
+            cbData = String.format("{\"code\":\"%d\",\"data\":%s}", code, JSONObject.quote(data.toString()));
         }
         print("callback:" + cbData);
         // Delivered on the main thread to the "callToUnity" method of the "Driver" game object.

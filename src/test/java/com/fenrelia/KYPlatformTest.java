@@ -15,6 +15,7 @@ import com.fenrelia.gp.IkkLaunchView;
 import com.ky.game.MainGameActivity;
 import com.veltevio.sdk.access.GPApi;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,16 @@ public class KYPlatformTest {
         assertEquals("", platform.ucall(177, "x"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(unity().isEmpty());
+    }
+
+    @Test
+    public void callbackWritesAPlainValueAsAJsonString() throws Exception {
+        String data = "say \"hi\" \\ bye\n";
+        platform.callback(2001, data);
+        shadowOf(Looper.getMainLooper()).idle();
+        String message = unity().get(0);
+        String json = message.substring("Driver.callToUnity(".length(), message.length() - 1);
+        assertEquals(data, new JSONObject(json).getString("data"));
     }
 
     @Test

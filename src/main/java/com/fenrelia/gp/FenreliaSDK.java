@@ -110,7 +110,8 @@ public class FenreliaSDK extends IFenreliaSDK {
     @Override
     public Boolean onCreate(Bundle savedInstanceState) {
         // mIGPApi is set only inside this asynchronous callback. It stays null until the callback
-        // runs, and showLogin is the only method here that checks for that.
+        // runs, and showLogin is the only method here that checks for that: a login asked for
+        // before then runs at the end of this callback.
         GPApiFactory.getGPApiForMarshmellow(getContext(), new Callback() {
             @Override
             public void onCallBack(IGPApi iGPApi) {
@@ -138,6 +139,10 @@ public class FenreliaSDK extends IFenreliaSDK {
                         print(gpsdkInitResult.toString());
                     }
                 });
+                if (loginPending) {
+                    loginPending = false;
+                    mIGPApi.login(getActivity(), igpUserObsv);
+                }
 
             }
         });
@@ -146,6 +151,7 @@ public class FenreliaSDK extends IFenreliaSDK {
     }
 
     private boolean isLogin = true;
+    private boolean loginPending;
 
     @Override
     public String userCenter(String jsonObject) {
@@ -242,9 +248,9 @@ public class FenreliaSDK extends IFenreliaSDK {
         KYPlatform.getInstance().runOnMain(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                // If the API is not ready yet, the login request is dropped and the game gets no
-                // callback.
+                // If the API is not ready yet, the login waits for it in onCreate's callback.
                 if (mIGPApi == null) {
+                    loginPending = true;
                     return false;
                 }
                 mIGPApi.login(getActivity(), igpUserObsv);
@@ -331,7 +337,7 @@ public class FenreliaSDK extends IFenreliaSDK {
             @Override
             public boolean handleMessage(Message msg) {
                 // A missing or unparsable JSON string gives defaults for every field. payNum
-                // defaults to "100", which is 1 yuan after the division below.
+                // defaults to "100", which is 1 yuan after the division below, and exchange to "1".
                 JSONObject json = str2Json(jsonObject);
                 String serverId = getJValue(json, "serverId", "");
                 String roleId = getJValue(json, "roleId", "");
@@ -349,7 +355,7 @@ public class FenreliaSDK extends IFenreliaSDK {
                 String serverName = getJValue(json, "serverName", "");
                 String produceId = getJValue(json, "produceId", "");
                 String descript = getJValue(json, "descript", "");
-                String exchange = getJValue(json, "exchange", "");
+                String exchange = getJValue(json, "exchange", "1");
                 String ext = getJValue(json, "ext", "");
                 JSONObject extJson = str2Json(ext);
                 String channel = getJValue(extJson, "channel", "");

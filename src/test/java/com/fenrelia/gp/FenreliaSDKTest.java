@@ -64,6 +64,17 @@ public class FenreliaSDKTest {
     }
 
     @Test
+    public void showLoginBeforeTheSdkArrivesLogsInOnceItDoes() {
+        FenreliaSDK early = new FenreliaSDK();
+        early.showLogin("{}");
+        idle();
+        early.onCreate(null);
+        idle();
+        assertEquals(1, unity().size());
+        assertTrue(unity().get(0), unity().get(0).startsWith("Driver.callToUnity({\"code\":\"2001\""));
+    }
+
+    @Test
     public void showPayHandsTheOrderToBuyAndItAnswersUnpaid() {
         sdk.showPay("{\"payNum\":\"600\",\"exchange\":\"10\",\"billNO\":\"B-77\",\"produceId\":\"gem60\","
                 + "\"payName\":\"60 gems\",\"account\":\"acc1\",\"serverId\":\"s1\"}");
@@ -76,6 +87,11 @@ public class FenreliaSDKTest {
         assertEquals("gem60", api.lastPayment.mItemId);
         assertTrue(ShadowLog.getLogsForTag(KYPlatform.TAG).stream().anyMatch(l -> l.msg.contains("GPPayResult{mErrCode=-1")));
         assertTrue("the pay result is not sent to the game", unity().isEmpty());
+
+        sdk.showPay("{\"payNum\":\"600\",\"billNO\":\"B-78\"}");
+        idle();
+        assertEquals("B-78", api.lastPayment.mSerialNumber);
+        assertEquals(1f, api.lastPayment.mRate, 0f);
     }
 
     @Test
