@@ -12,7 +12,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.fenrelia.handlers.H0000;
+import com.fenrelia.handlers.UcallHandler;
 import com.fenrelia.handlers.FenreliaChannelFactory;
 import com.fenrelia.inter.ICallbackToUnity;
 import com.fenrelia.inter.IKYLifeCycle;
@@ -114,7 +114,7 @@ public class KYPlatform implements IKYLifeCycle {
     }
 
     private IFenreliaSDK _sdk;
-    private HashMap<Integer, H0000> _handlers;
+    private HashMap<Integer, UcallHandler> _handlers;
     private Handler _handler;
 
     public static String TAG = "KUYOUSDK";
@@ -369,7 +369,7 @@ public class KYPlatform implements IKYLifeCycle {
      */
     public String ucall(int type, String data) {
         String ret = "";
-        H0000 handler = _handlers.get(type);
+        UcallHandler handler = _handlers.get(type);
         if (handler != null) {
             ret = handler.handle(data);
         }

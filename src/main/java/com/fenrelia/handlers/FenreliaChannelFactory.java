@@ -12,10 +12,10 @@ public class FenreliaChannelFactory {
      */
     private static final int[] CODES = {170, 171, 172, 173, 174, 175, 176, 178, 179, 181, 182, 183, 184, 185, 186};
 
-    public static HashMap<Integer, H0000> providerHandlerMap() {
-        HashMap<Integer, H0000> map = new HashMap<>();
+    public static HashMap<Integer, UcallHandler> providerHandlerMap() {
+        HashMap<Integer, UcallHandler> map = new HashMap<>();
         for (int code : CODES) {
-            map.put(code, new H0000(code));
+            map.put(code, new UcallHandler(code));
         }
         return map;
     }

@@ -5,11 +5,11 @@ import com.fenrelia.KYPlatform;
 /**
  * An internal handler behind KYPlatform.ucall: reports its code and the data it got to the game.
  */
-public class H0000 {
+public class UcallHandler {
 
     private final int code;
 
-    public H0000(int code) {
+    public UcallHandler(int code) {
         this.code = code;
     }
 
