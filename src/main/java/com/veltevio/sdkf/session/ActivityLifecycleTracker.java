@@ -36,7 +36,7 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
         // first resume after launch.
         long resumeTimeOff = sessionManager.resumeTime - sessionManager.pauseTime;
         // a return from background after more than 30 seconds counts as a new launch
-        if (sessionManager.pauseTime > 0 && resumeTimeOff > 30000L) {
+        if (sessionManager.pauseTime > 0 && resumeTimeOff > SessionManager.RESUME_THRESHOLD_MS) {
             Logger.info("[Session] launch app once, activity resume from background "
                     + (resumeTimeOff / 1000) + "s,  over threshold 30s");
             sessionManager.recordSession(activity, SessionManager.START_RESUME);

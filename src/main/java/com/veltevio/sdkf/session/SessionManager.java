@@ -24,7 +24,7 @@ public class SessionManager {
     public static final int START_RESUME = 1;
     public static final int START_LAUNCH = 2;
 
-    private static final long RESUME_THRESHOLD_MS = 1000L * 30;
+    static final long RESUME_THRESHOLD_MS = 1000L * 30;
 
     /**
      * volatile so the double-checked locking in getInstance never hands out a partly built
@@ -54,7 +54,6 @@ public class SessionManager {
     }
 
     private SessionManager() {
-        super();
         sessionStartTime = 0;
         lastEventTime = 0;
 
@@ -138,7 +137,7 @@ public class SessionManager {
      * Any failure is only logged, so sessions still start, but resume sessions are never recorded.
      */
     private void registerLifecycle(Application application) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 if (null == lifecycleCallbacks) {
                     lifecycleCallbacks = new ActivityLifecycleTracker(this);
