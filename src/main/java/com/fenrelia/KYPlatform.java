@@ -82,7 +82,7 @@ public class KYPlatform implements IKYLifeCycle {
     //STORAGE END
 
     //INFO BEGIN
-    private static FenreliaInfo _Infoinstance;
+    private static FenreliaInfo _infoInstance;
     //INFO END
 
     //HUB BEGIN
@@ -144,7 +144,6 @@ public class KYPlatform implements IKYLifeCycle {
 
         print("初始化内部处理接口...");
         //初始化内部处理接口
-        _handlers = new HashMap<>();
         _handlers = FenreliaChannelFactory.providerHandlerMap();
 
         print("内部处理接口总数：" + _handlers.size());
@@ -224,10 +223,10 @@ public class KYPlatform implements IKYLifeCycle {
     }
 
     public static FenreliaInfo info() {
-        if (_Infoinstance == null) {
-            _Infoinstance = new FenreliaInfo();
+        if (_infoInstance == null) {
+            _infoInstance = new FenreliaInfo();
         }
-        return _Infoinstance;
+        return _infoInstance;
     }
 
     public static HubUtils hub() {
@@ -390,8 +389,7 @@ public class KYPlatform implements IKYLifeCycle {
 
         final String cbData;
         if (data instanceof JSONObject) {
-            String dataText = data.toString();
-            cbData = String.format("{\"code\":\"%d\",\"data\":%s}", code, dataText);
+            cbData = String.format("{\"code\":\"%d\",\"data\":%s}", code, data.toString());
         } else {
             cbData = String.format("{\"code\":\"%d\",\"data\":%s}", code, JSONObject.quote(data.toString()));
         }
