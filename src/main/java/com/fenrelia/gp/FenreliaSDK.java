@@ -318,15 +318,13 @@ public class FenreliaSDK extends IFenreliaSDK {
                 string_builder.append(v);
             }
         }
-        String result = string_builder.toString();
-        return result;
+        return string_builder.toString();
     }
     private String urlEncode(String str)
     {
         try {
             // A null value is sent as "", so the key still appears with an empty value.
-            str = (str == null) ? "" : URLEncoder.encode(str);
-            return str;
+            return (str == null) ? "" : URLEncoder.encode(str);
         } catch (Exception e) {
             return str;
         }
@@ -561,13 +559,13 @@ public class FenreliaSDK extends IFenreliaSDK {
      * "3000000000".
      */
     private int stringToInt(String number, int defaultValue) {
-        int custonParamsServerId = defaultValue;
+        int value = defaultValue;
         try {
-            custonParamsServerId = Integer.parseInt(number);
+            value = Integer.parseInt(number);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return custonParamsServerId;
+        return value;
     }
 
     @Override
